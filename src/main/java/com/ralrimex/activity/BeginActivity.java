@@ -1,0 +1,61 @@
+package com.ralrimex.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.ralrimex.R;
+import com.ralrimex.base.activity.BaseActivity;
+import com.ralrimex.model.Event;
+
+import java.util.Locale;
+
+public class BeginActivity extends BaseActivity {
+
+    private int sequence;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reapplies the current language before the layout is inflated; only the language part is
+        // kept, e.g. zh_CN becomes zh.
+        setLanguage(this,getResources().getConfiguration().locale.getLanguage());
+        setContentView(R.layout.activity_begin);
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+        // Splash screen: after 3 s open MainActivity and finish, so Back does not return here.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                BeginActivity.this.startActivity(new Intent(BeginActivity.this, MainActivity.class));
+                BeginActivity.this.finish();
+            }
+        }, 3 * 1000);
+
+    }
+
+    @Override
+    public void handleMessage(Event event) {
+
+    }
+
+    @Override
+    public void onCallBack(int code, Object object) {
+        if (!isTop)
+            return;
+    }
+
+    private void setLanguage(Context context, String language){
+        Configuration configuration = context.getResources().getConfiguration();
+        configuration.setLocale(new Locale(language));
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+    }
+}
