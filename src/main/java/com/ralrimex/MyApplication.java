@@ -71,10 +71,10 @@ public class MyApplication extends Application {
                 }
             }
         }
-        // No match falls back to index 5, which is Deutsch in this list.
+        // No match falls back to index 1, which is English in this list.
         if(mCurrentLanguage == null){
-            SPUtils.getInstance().put("languageType", 5);
-            mCurrentLanguage = mLanguageList.get(5);
+            SPUtils.getInstance().put("languageType", 1);
+            mCurrentLanguage = mLanguageList.get(1);
         }
 
     }

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.ralrimex.MyApplication;
 import com.ralrimex.R;
 import com.ralrimex.base.activity.BaseActivity;
 import com.ralrimex.model.Event;
@@ -19,9 +20,9 @@ public class BeginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reapplies the current language before the layout is inflated; only the language part is
+        // Applies the app's language before the layout is inflated; only the language part is
         // kept, e.g. zh_CN becomes zh.
-        setLanguage(this,getResources().getConfiguration().locale.getLanguage());
+        setLanguage(this,MyApplication.mCurrentLanguage.getLocale().getLanguage());
         setContentView(R.layout.activity_begin);
     }
 
@@ -53,7 +54,7 @@ public class BeginActivity extends BaseActivity {
             return;
     }
 
-    private void setLanguage(Context context, String language){
+    static void setLanguage(Context context, String language){
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(new Locale(language));
         context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());

@@ -187,7 +187,8 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
             times.add(String.valueOf(i));
         }
         pickerView.setData(times);
-        pickerView.setSelected(selectCount);
+        // Count v stands at index v + 1: jump over (-1) at 0, cycle (0) at 1.
+        pickerView.setSelected(selectCount + 1);
         // Picker mapping: "jump over" stores -1, "cycle" stores 0, the numbers 1-99 store
         // themselves.
         pickerView.setOnSelectListener(new PickerView.onSelectListener() {

@@ -230,7 +230,8 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             } else {
                 boolean isRepeat = false;
                 for (String name : mList) {
-                    if (TextUtils.equals(name, strName)) {
+                    // The device file name gets a .txt suffix, so that is the name compared.
+                    if (TextUtils.equals(name, strName + ".txt")) {
                         isRepeat = true;
                         break;
                     }
@@ -238,8 +239,6 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                 if (isRepeat) {
                     ToastUtils.showShort(R.string.dl_repeat_file_name);
                 } else {
-                    // The device file name gets a .txt suffix. The duplicate check above compared
-                    // the name as typed, without the suffix.
                     mCreateName = strName + ".txt";
                     mCommandFactory.updatePlayList(mCreateName, new ArrayList<String>());
                 }

@@ -205,7 +205,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, A
 
         version.setText(getString(R.string.dl_version_number) + " " + getVerName(this));
 
-        languageText.setText(MyApplication.mCurrentLanguage.getName());
         // The reply arrives as 4208 and is stored in MyApplication.mShaderConfig.
         mCommandFactory.readShaderConfig();
     }
@@ -240,6 +239,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, A
         isTimeOpen.setText(MyApplication.mDeviceState.getOpenTimer() == 1 ? "ON" : "OFF");
         volumeSizeText.setText(MyApplication.mDeviceState.getVolume() + "");
         lightSizeText.setText(MyApplication.mDeviceState.getBrightness() + "");
+        languageText.setText(MyApplication.mCurrentLanguage.getName());
     }
 
     @Override
@@ -322,11 +322,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, A
                 break;
             case R.id.remoterSwitch: {
                 boolean isChecked = ((Switch) v).isChecked();
+                MyApplication.mDeviceState.setRemoteControlSwitch(isChecked ? 0 : 1);
                 mCommandFactory.setRemoteControl(isChecked);
                 break;
             }
             case R.id.emergencySwitch: {
                 boolean isChecked = ((Switch) v).isChecked();
+                MyApplication.mDeviceState.setMotorEmergencyStop(isChecked ? 0 : 1);
                 mCommandFactory.setMotorEmergency(isChecked);
                 break;
             }
@@ -372,6 +374,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, A
             case R.id.speedSpinner:
                 // Only selections after the initial one are sent to the device.
                 if (isFirstSpeed) {
+                    MyApplication.mDeviceState.setMotorSpeed(position);
                     mCommandFactory.setMotorSpeed(position);
                 } else {
                     isFirstSpeed = true;
@@ -381,7 +384,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, A
                 if (isFirstInterval) {
                     // Position 0 ("0s") is sent as 6, and other positions as position - 1. For
                     // example, "3s" at position 6 is sent as 5.
-                    mCommandFactory.setSwitchInterval(position == 0 ? 6 : (position - 1));
+                    MyApplication.mDeviceState.setSwitchInterval(position == 0 ? 6 : (position - 1));
+                    mCommandFactory.setSwitchInterval(MyApplication.mDeviceState.getSwitchInterval());
                 } else {
                     isFirstInterval = true;
                 }

@@ -131,8 +131,8 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         mFuzzy.setText(String.valueOf(MyApplication.mShaderConfig.getBlur()));
 
         // Right angle uses two ranges: values up to 512 shift up by 512 (100 gives 612), larger
-        // ones map as 2047 minus value (2000 gives 47).
-        if (MyApplication.mShaderConfig.getRightAngle() > 512) mRightAngleBar.setProgress(2047 - MyApplication.mShaderConfig.getRightAngle());
+        // ones shift down by 1536 (2000 gives 464, labelled -48).
+        if (MyApplication.mShaderConfig.getRightAngle() > 512) mRightAngleBar.setProgress(MyApplication.mShaderConfig.getRightAngle() - 1536);
         else mRightAngleBar.setProgress(MyApplication.mShaderConfig.getRightAngle() + 512);
         // Values above 1536 are shown as negative, wrapping at 2048 (2000 shows as -48).
         mRightAngle.setText(String.valueOf(MyApplication.mShaderConfig.getRightAngle() > 1536 ? MyApplication.mShaderConfig.getRightAngle() - 2048 : MyApplication.mShaderConfig.getRightAngle()));
@@ -274,8 +274,8 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
             case R.id.right_angle_bar:
                 // Positions from 512 up send position minus 512 (612 gives 100); lower positions
-                // send position plus 1535 (0 gives 1535).
-                if (progress < 512) mCommandFactory.setRightAngle(progress + 1535);
+                // send position plus 1536 (0 gives 1536).
+                if (progress < 512) mCommandFactory.setRightAngle(progress + 1536);
                 else mCommandFactory.setRightAngle(progress - 512);
                 break;
 

@@ -1,0 +1,17 @@
+package com.ralrimex.widget;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+/**
+ * The app's dialogs: the platform's AlertDialog, built with CustomDialog.Builder.
+ */
+public class CustomDialog {
+
+    public static class Builder extends AlertDialog.Builder {
+
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}
