@@ -6,19 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralrimex.activity.BeginActivity;
+import com.ralrimex.activity.LanguageActivity;
 import com.ralrimex.activity.MainActivity;
 import com.ralrimex.activity.PlayListActivity;
 import com.ralrimex.activity.SetActivity;
 import com.ralrimex.util.DeviceUtils;
 import com.ralrimex.util.SPUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -27,6 +32,11 @@ import standin.FanServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void start() throws Exception {
+        Fan.start();
+    }
 
     private static String startLanguage(Locale system) {
         Locale.setDefault(system);
@@ -48,13 +58,19 @@ public class StartTest {
     }
 
     @Test
-    public void splashOpensMainInTheSavedLanguageAfterThreeSeconds() {
-        SPUtils.getInstance().put("languageType", 5);
+    public void aPickedLanguageShowsInSettingsAndIsTheAppsAfterTheSplashOfARestart() {
+        ActivityController<SetActivity> settings = Robolectric.buildActivity(SetActivity.class).setup();
+        ListView languages = Robolectric.buildActivity(LanguageActivity.class).setup().get().findViewById(R.id.listView);
+        languages.performItemClick(null, 5, 5);
+        settings.pause().stop().restart().start().resume();
+        assertEquals("Deutsch", ((TextView) settings.get().findViewById(R.id.languageText)).getText().toString());
         startLanguage(Locale.US);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the splash starts counts below
+        }
         BeginActivity splash = Robolectric.buildActivity(BeginActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

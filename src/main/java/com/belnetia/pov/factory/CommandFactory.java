@@ -152,10 +152,11 @@ public class CommandFactory {
 
     /** Sends a local file to the fan, which keeps it under the file's own name. */
     public void uploadFile(String path) {
+        String address = getAddress();
         mExecutor.execute(() -> {
             try (InputStream in = new FileInputStream(path)) {
                 String name = new File(path).getName();
-                transmit(UPLOAD_FILE, join(Utils.getStringCommand((byte) UPLOAD_FILE, name), readAll(in)));
+                transmit(address, UPLOAD_FILE, join(Utils.getStringCommand((byte) UPLOAD_FILE, name), readAll(in)));
             } catch (IOException e) {
                 Log.w(TAG, "Cannot read " + path, e);
             }
@@ -285,12 +286,17 @@ public class CommandFactory {
         send(code, Utils.getCommand((byte) code, arg));
     }
 
-    private void send(int code, byte[] frame) {
-        mExecutor.execute(() -> transmit(code, frame));
+    /** The fan's address, taken when a command is given. */
+    private String getAddress() {
+        return SPUtils.getInstance().getString(ADDRESS_KEY, Utils.setConfig(getWifiName()));
     }
 
-    private void transmit(int code, byte[] frame) {
-        String address = SPUtils.getInstance().getString(ADDRESS_KEY, Utils.setConfig(getWifiName()));
+    private void send(int code, byte[] frame) {
+        String address = getAddress();
+        mExecutor.execute(() -> transmit(address, code, frame));
+    }
+
+    private void transmit(String address, int code, byte[] frame) {
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(address, PORT), TIMEOUT);
             socket.setSoTimeout(TIMEOUT);
