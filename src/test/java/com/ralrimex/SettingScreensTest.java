@@ -63,8 +63,8 @@ public class SettingScreensTest {
 
     @Test
     public void switchScreensSendTheirSwitch() throws Exception {
-        Object[][] screens = {{ConnectBtActivity.class, R.id.btSwitch, "bluetooth"},
-                {HolographicActivity.class, R.id.advertisingSwitch, "advertisingSwitch"},
+        Object[][] screens = {{ConnectBtActivity.class, R.id.valueSwitch, "bluetooth"},
+                {HolographicActivity.class, R.id.valueSwitch, "advertisingSwitch"},
                 {NetworkSwitchActivity.class, R.id.g4Switch, "g4Switch"}, {NetworkSwitchActivity.class, R.id.hotspotSwitch, "hotspotSwitch"}};
         for (Object[] screen : screens) {
             fan.state.put((String) screen[2], "0");

@@ -65,7 +65,7 @@ public class ShaderTest {
     }
 
     @Test
-    public void aDragSendsTheBarsValueWhenItEnds() throws Exception {
+    public void aDragSendsTheBarsValueWhenItEndsAndTheModeAndSwitchTheirs() throws Exception {
         open("rightAngle=100");
         assertEquals("612 100", shown(R.id.right_angle_bar, R.id.right_angle_progress));
         assertEquals("2000", drag(R.id.right_angle_bar, 464, "rightAngle"));
@@ -75,6 +75,9 @@ public class ShaderTest {
         assertEquals("1600", drag(R.id.bottom_angle_bar, 576, "bottomAngle"));
         assertEquals("520", drag(R.id.left_distance_bar, 70, "leftDistance"));
         assertEquals("33", drag(R.id.fuzzy_bar, 33, "blur"));
+        ((Spinner) screen.findViewById(R.id.shaderSpinner)).setSelection(3);
+        screen.findViewById(R.id.shaderSwitch).performClick();
+        Fan.await(() -> "3".equals(fan.shader.get("shaderMode")) && "1".equals(fan.shader.get("whiteBackground")));
     }
 
     private void tap(SeekBar bar, float x) {

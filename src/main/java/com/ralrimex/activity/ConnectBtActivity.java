@@ -1,43 +1,26 @@
 package com.ralrimex.activity;
 
-import android.os.Bundle;
-import android.widget.Switch;
-
 import com.ralrimex.MyApplication;
 import com.ralrimex.R;
-import com.ralrimex.base.activity.BaseActivity;
-import com.ralrimex.model.Event;
 
 /**
- * The fan's Bluetooth, on (1) or off (0).
+ * The fan's Bluetooth.
  */
-public class ConnectBtActivity extends BaseActivity {
+public class ConnectBtActivity extends SwitchActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_connect_bt);
+    protected int getLabel() {
+        return R.string.dl_bluetooth;
     }
 
     @Override
-    public void initView() {
-        final Switch btSwitch = findViewById(R.id.btSwitch);
-        btSwitch.setChecked(MyApplication.mDeviceState.getBluetooth() == 1);
-        btSwitch.setOnClickListener(v -> {
-            MyApplication.mDeviceState.setBluetooth(btSwitch.isChecked() ? 1 : 0);
-            mCommandFactory.setBluetooth(MyApplication.mDeviceState.getBluetooth());
-        });
+    protected int getValue() {
+        return MyApplication.mDeviceState.getBluetooth();
     }
 
     @Override
-    public void initData() {
-    }
-
-    @Override
-    public void handleMessage(Event event) {
-    }
-
-    @Override
-    public void onCallBack(int code, Object data) {
+    protected void setValue(int value) {
+        MyApplication.mDeviceState.setBluetooth(value);
+        mCommandFactory.setBluetooth(value);
     }
 }

@@ -1,43 +1,26 @@
 package com.ralrimex.activity;
 
-import android.os.Bundle;
-import android.widget.Switch;
-
 import com.ralrimex.MyApplication;
 import com.ralrimex.R;
-import com.ralrimex.base.activity.BaseActivity;
-import com.ralrimex.model.Event;
 
 /**
- * A desktop fan's advertising, on (1) or off (0).
+ * A desktop fan's advertising.
  */
-public class HolographicActivity extends BaseActivity {
+public class HolographicActivity extends SwitchActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_holographic);
+    protected int getLabel() {
+        return R.string.dl_advertising;
     }
 
     @Override
-    public void initView() {
-        final Switch advertisingSwitch = findViewById(R.id.advertisingSwitch);
-        advertisingSwitch.setChecked(MyApplication.mDeviceState.getAdvertisingSwitch() == 1);
-        advertisingSwitch.setOnClickListener(v -> {
-            MyApplication.mDeviceState.setAdvertisingSwitch(advertisingSwitch.isChecked() ? 1 : 0);
-            mCommandFactory.setAdvertising(MyApplication.mDeviceState.getAdvertisingSwitch());
-        });
+    protected int getValue() {
+        return MyApplication.mDeviceState.getAdvertisingSwitch();
     }
 
     @Override
-    public void initData() {
-    }
-
-    @Override
-    public void handleMessage(Event event) {
-    }
-
-    @Override
-    public void onCallBack(int code, Object data) {
+    protected void setValue(int value) {
+        MyApplication.mDeviceState.setAdvertisingSwitch(value);
+        mCommandFactory.setAdvertising(value);
     }
 }
