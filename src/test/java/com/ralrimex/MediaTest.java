@@ -88,6 +88,7 @@ public class MediaTest {
         FFmpegUtils.RESOLUTION = "1300*512";
         assertEquals("1300,512 temp/temp/a.mp4", transCode(make(folder.getRoot(), "a.png").getPath(), true));
         assertEquals("1300,512 temp/b.mp4", transCode(make(folder.getRoot(), "b.mp4").getPath(), true));
+        assertEquals("1300,512 temp/temp/a.mp4", transCode(new File(folder.getRoot(), "a.png").getPath(), true));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,6 +43,10 @@ public class ProtocolTest {
         assertTrue(new String(timing, 7, 19).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("07:00:0023:30:00", new String(timing, 26, 16));
         assertArrayEquals(new byte[]{7, 0x35, (byte) 0xA4, 7, 3, 'a', 'b', 'c'}, Utils.getStringCommand((byte) 7, "abc"));
+        byte[] named = Utils.getStringCommand((byte) 0x13, "派对.txt");
+        assertEquals("14 10 派对.txt", named[0] + " " + named[4] + " " + new String(named, 5, 10, StandardCharsets.UTF_8));
+        wifi = Utils.getWifiCommand((byte) 0x5C, "家里WiFi", "pw");
+        assertEquals("10 2 家里WiFipw", wifi[4] + " " + wifi[5] + " " + new String(wifi, 6, 12, StandardCharsets.UTF_8));
         assertTrue(Utils.checkSuccess(new byte[]{0x35, (byte) 0xA4, 7, 'x'}, (byte) 7));
         assertFalse(Utils.checkSuccess(new byte[]{0x35, (byte) 0xA4, 8}, (byte) 7));
     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.FanServer;
 
@@ -25,6 +26,7 @@ public class ShaderTest {
 
     private FanServer fan;
     private ShaderActivity screen;
+    private ActivityController<SetActivity> settings;
 
     /** Reads the fan's shader config as the settings do, then opens the shader screen. */
     private void open(String... values) throws Exception {
@@ -32,7 +34,7 @@ public class ShaderTest {
         for (String value : values) {
             fan.shader.put(value.split("=")[0], value.split("=")[1]);
         }
-        Robolectric.buildActivity(SetActivity.class).setup();
+        settings = Robolectric.buildActivity(SetActivity.class).setup();
         Fan.await(() -> MyApplication.mShaderConfig.getRightAngle() == Integer.parseInt(fan.shader.get("rightAngle")));
         screen = Robolectric.buildActivity(ShaderActivity.class).setup().get();
     }
@@ -71,6 +73,7 @@ public class ShaderTest {
         assertEquals("2000", drag(R.id.right_angle_bar, 464, "rightAngle"));
         assertEquals("-48", ((TextView) screen.findViewById(R.id.right_angle_progress)).getText());
         assertEquals("0", drag(R.id.right_angle_bar, 512, "rightAngle"));
+        assertEquals("1536", drag(R.id.right_angle_bar, 0, "rightAngle"));
         assertEquals("1100", drag(R.id.left_angle_bar, 588, "leftAngle"));
         assertEquals("1600", drag(R.id.bottom_angle_bar, 576, "bottomAngle"));
         assertEquals("520", drag(R.id.left_distance_bar, 70, "leftDistance"));
@@ -78,6 +81,11 @@ public class ShaderTest {
         ((Spinner) screen.findViewById(R.id.shaderSpinner)).setSelection(3);
         screen.findViewById(R.id.shaderSwitch).performClick();
         Fan.await(() -> "3".equals(fan.shader.get("shaderMode")) && "1".equals(fan.shader.get("whiteBackground")));
+        settings.pause().stop().restart().start().resume();
+        Fan.await(() -> MyApplication.mShaderConfig.getShaderMode() == 3);
+        screen = Robolectric.buildActivity(ShaderActivity.class).setup().get();
+        assertEquals("0 -512", shown(R.id.right_angle_bar, R.id.right_angle_progress));
+        Fan.await(() -> "3".equals(fan.shader.get("shaderMode")));
     }
 
     private void tap(SeekBar bar, float x) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +87,11 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fan.await(() -> MyApplication.mDeviceState.getBrightness() == 9 && DeviceUtils.getInstance().getDeviceInfo().isSupport4G());
         assertEquals("C2.0", MyApplication.mDeviceState.getCoreVersion());
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        assertEquals(location[0], shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        fan.state.put("brightness", "4");
+        main.onRequestPermissionsResult(0, location, new int[]{PackageManager.PERMISSION_GRANTED});
+        Fan.await(() -> MyApplication.mDeviceState.getBrightness() == 4);
         main.findViewById(R.id.btn_play_list).performClick();
         assertEquals(PlayListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.btn_set).performClick();

@@ -1,6 +1,7 @@
 package com.ralrimex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.FanServer;
 
@@ -35,10 +37,13 @@ public class VideoListTest {
         screen.findViewById(R.id.btn_ok).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Uri picture = Uri.fromFile(MediaTest.make(folder.getRoot(), "sun.png"));
+        assertTrue(pick.hasCategory(Intent.CATEGORY_OPENABLE));
+        Uri picture = Uri.fromFile(MediaTest.make(folder.getRoot(), "my sun.png"));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         Fan.await(() -> files.getCount() == 4);
-        assertEquals("sun.mp4", ((String) files.getItemAtPosition(3)).split(" ")[0]);
-        assertEquals("5", fan.files.get("sun.mp4").split(";")[1]);
+        assertEquals("my_sun.mp4", ((String) files.getItemAtPosition(3)).split(" ")[0]);
+        assertEquals("5", fan.files.get("my_sun.mp4").split(";")[1]);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(folder.newFile("notes"))));
+        Fan.await(() -> screen.getString(R.string.dl_transcode_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

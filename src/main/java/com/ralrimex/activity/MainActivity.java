@@ -1,6 +1,8 @@
 package com.ralrimex.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.belnetia.pov.factory.CommandFactory;
@@ -32,6 +34,17 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // Android names the WiFi, which gives the fan's address and model, only with this granted.
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        }
+        mCommandFactory.readDeviceState();
+        mCommandFactory.readDeviceInfo();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         mCommandFactory.readDeviceState();
         mCommandFactory.readDeviceInfo();
     }

@@ -204,9 +204,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, A
         intervalSpinner.setOnItemSelectedListener(this);
 
         version.setText(getString(R.string.dl_version_number) + " " + getVerName(this));
-
-        // The reply arrives as 4208 and is stored in MyApplication.mShaderConfig.
-        mCommandFactory.readShaderConfig();
     }
 
 
@@ -240,6 +237,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, A
         volumeSizeText.setText(MyApplication.mDeviceState.getVolume() + "");
         lightSizeText.setText(MyApplication.mDeviceState.getBrightness() + "");
         languageText.setText(MyApplication.mCurrentLanguage.getName());
+
+        // Read each time, so the shader screen opens with what it last set. The reply arrives as
+        // 4208 and is stored in MyApplication.mShaderConfig.
+        mCommandFactory.readShaderConfig();
     }
 
     @Override

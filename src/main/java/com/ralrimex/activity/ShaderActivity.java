@@ -134,8 +134,8 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         // ones shift down by 1536 (2000 gives 464, labelled -48).
         if (MyApplication.mShaderConfig.getRightAngle() > 512) mRightAngleBar.setProgress(MyApplication.mShaderConfig.getRightAngle() - 1536);
         else mRightAngleBar.setProgress(MyApplication.mShaderConfig.getRightAngle() + 512);
-        // Values above 1536 are shown as negative, wrapping at 2048 (2000 shows as -48).
-        mRightAngle.setText(String.valueOf(MyApplication.mShaderConfig.getRightAngle() > 1536 ? MyApplication.mShaderConfig.getRightAngle() - 2048 : MyApplication.mShaderConfig.getRightAngle()));
+        // Values from 1536 up are shown as negative, wrapping at 2048 (2000 shows as -48).
+        mRightAngle.setText(String.valueOf(MyApplication.mShaderConfig.getRightAngle() >= 1536 ? MyApplication.mShaderConfig.getRightAngle() - 2048 : MyApplication.mShaderConfig.getRightAngle()));
 
         // Distances are offset by 450 in both directions: a stored 500 sits at position 50.
         mRightDistanceBar.setProgress(MyApplication.mShaderConfig.getRightDistance() - 450);

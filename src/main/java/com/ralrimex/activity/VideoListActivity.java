@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.belnetia.pov.PovException;
 import com.belnetia.pov.factory.CommandFactory;
 import com.belnetia.pov.ffmpeg.FFmpegUtils;
 import com.belnetia.pov.ffmpeg.TransCodeCallBack;
@@ -21,7 +20,6 @@ import com.ralrimex.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -48,6 +46,7 @@ public class VideoListActivity extends BaseActivity implements TransCodeCallBack
         Button add = findViewById(R.id.btn_ok);
         add.setText(R.string.dl_add);
         add.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT)
+                .addCategory(Intent.CATEGORY_OPENABLE)
                 .setType("*/*")
                 .putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"}), REQUEST_CODE));
     }
@@ -64,7 +63,8 @@ public class VideoListActivity extends BaseActivity implements TransCodeCallBack
             return;
         }
         final Uri uri = data.getData();
-        final File file = new File(getCacheDir(), getName(uri));
+        // FFmpegUtils splits its command on spaces, so the copy's name has none.
+        final File file = new File(getCacheDir(), getName(uri).replace(' ', '_'));
         ToastUtils.showShort(R.string.dl_transcoding);
         new Thread(() -> {
             try (InputStream in = getContentResolver().openInputStream(uri);
@@ -79,7 +79,7 @@ public class VideoListActivity extends BaseActivity implements TransCodeCallBack
                 } else {
                     FFmpegUtils.getInstance().transCodeFile(file.getPath(), null, this);
                 }
-            } catch (PovException | IOException e) {
+            } catch (Exception e) {
                 onFailed(e.getMessage());
             }
         }).start();

@@ -4,7 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 /**
- * The app's dialogs: the platform's AlertDialog, built with CustomDialog.Builder.
+ * The app's dialogs: the platform's AlertDialog, built with CustomDialog.Builder; Back does not
+ * close them.
  */
 public class CustomDialog {
 
@@ -12,6 +13,8 @@ public class CustomDialog {
 
         public Builder(Context context) {
             super(context);
+            // Closed by their buttons only, so a button's listener always runs.
+            setCancelable(false);
         }
     }
 }

@@ -106,6 +106,10 @@ public class FFmpegUtils {
         try {
             int type = checkFileType(file);
             final String outputPath = getOutputPath(file, name);
+            // As in transCodeFile, any existing output is removed before ffmpeg writes it.
+            if (new File(outputPath).exists()) {
+                new File(outputPath).delete();
+            }
             String cmd;
             // The same file is opened twice. pad doubles the width and overlay at x=w puts the
             // second copy in the right half, so a 512x512 input becomes a 1024x512 side-by-side

@@ -6,6 +6,7 @@ import com.belnetia.pov.ffmpeg.FFmpegUtils;
 import com.belnetia.pov.model.FileItem;
 import com.belnetia.pov.model.VideoItem;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,18 +38,20 @@ public class Utils {
      */
     public static byte[] getWifiCommand(byte command, String name, String password){
         // Header as in getCommand, then the name and password lengths and both strings back to
-        // back. Lengths are counted in chars and copied one byte per char, and each must fit in a
+        // back. Lengths are counted in bytes of the strings' UTF-8 form, and each must fit in a
         // byte. E.g. name "ab", password "cde" gives an 11-byte frame with byte 0 = 10.
-        int length = 6+name.length()+password.length();
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        byte[] passwordBytes = password.getBytes(StandardCharsets.UTF_8);
+        int length = 6+nameBytes.length+passwordBytes.length;
         byte[] bytes = new byte[length];
         bytes[0] = (byte)(length-1);
         bytes[1] = 0X35;
         bytes[2] = (byte) 0XA4;
         bytes[3] = command;
-        bytes[4] = (byte) name.length();
-        bytes[5] = (byte) password.length();
-        System.arraycopy(name.getBytes(),0, bytes, 6, name.length());
-        System.arraycopy(password.getBytes(),0, bytes, 6+ name.length(), password.length());
+        bytes[4] = (byte) nameBytes.length;
+        bytes[5] = (byte) passwordBytes.length;
+        System.arraycopy(nameBytes,0, bytes, 6, nameBytes.length);
+        System.arraycopy(passwordBytes,0, bytes, 6+ nameBytes.length, passwordBytes.length);
         return bytes;
     }
 
@@ -198,15 +201,16 @@ public class Utils {
      * 获取字符串设置指令
      */
     public static byte[] getStringCommand(byte command, String text) {
-        // Frame as in getWifiCommand with one string, its char count in byte 4.
-        int length = 5+text.length();
+        // Frame as in getWifiCommand with one string, its byte count in byte 4.
+        byte[] textBytes = text.getBytes(StandardCharsets.UTF_8);
+        int length = 5+textBytes.length;
         byte[] bytes = new byte[length];
         bytes[0] = (byte)(length-1);
         bytes[1] = 0X35;
         bytes[2] = (byte) 0XA4;
         bytes[3] = command;
-        bytes[4] = (byte) text.length();
-        System.arraycopy(text.getBytes(), 0, bytes, 5, text.length());
+        bytes[4] = (byte) textBytes.length;
+        System.arraycopy(textBytes, 0, bytes, 5, textBytes.length);
         return bytes;
     }
 
