@@ -1,8 +1,6 @@
 package standin;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -93,7 +91,7 @@ public class FanServer {
     private void serve() {
         while (!mServer.isClosed()) {
             try (Socket socket = mServer.accept()) {
-                byte[] frame = readAll(socket.getInputStream());
+                byte[] frame = socket.getInputStream().readAllBytes();
                 socket.getOutputStream().write(answer(frame));
             } catch (IOException e) {
                 System.err.println("fan stand-in: " + e);
@@ -186,14 +184,5 @@ public class FanServer {
             }
         }
         return "0";
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
