@@ -76,7 +76,7 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("de", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Einstellungen", ((TextView) main.findViewById(R.id.btn_set)).getText().toString());
     }
 
     @Test
