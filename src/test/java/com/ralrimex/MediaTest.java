@@ -81,6 +81,7 @@ public class MediaTest {
         FFmpegUtils.RESOLUTION = "512*512";
         assertEquals("512,512 temp/a.mp4", transCode(make(folder.getRoot(), "a.png").getPath(), false));
         assertEquals("512,512 temp/b.mp4", transCode(make(folder.getRoot(), "b.avi").getPath(), false));
+        assertEquals("512,512 temp/c.mp4", transCode(make(folder.newFolder("my clips"), "c.avi").getPath(), false));
     }
 
     @Test
@@ -89,6 +90,7 @@ public class MediaTest {
         assertEquals("1300,512 temp/temp/a.mp4", transCode(make(folder.getRoot(), "a.png").getPath(), true));
         assertEquals("1300,512 temp/b.mp4", transCode(make(folder.getRoot(), "b.mp4").getPath(), true));
         assertEquals("1300,512 temp/temp/a.mp4", transCode(new File(folder.getRoot(), "a.png").getPath(), true));
+        assertEquals("1300,512 temp/temp/c.mp4", transCode(make(folder.newFolder("my clips"), "c.png").getPath(), true));
     }
 
     @Test

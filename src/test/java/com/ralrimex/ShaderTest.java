@@ -88,8 +88,8 @@ public class ShaderTest {
         Fan.await(() -> "3".equals(fan.shader.get("shaderMode")));
     }
 
-    private void tap(SeekBar bar, float x) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+    private void tap(SeekBar bar, float x, int... actions) {
+        for (int action : actions.length > 0 ? actions : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             long now = SystemClock.uptimeMillis();
             bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x + (action == MotionEvent.ACTION_MOVE ? 2 : 0), 5, 0));
         }
@@ -100,10 +100,11 @@ public class ShaderTest {
         open();
         SeekBar bar = screen.findViewById(R.id.inner_bar);
         bar.layout(0, 0, 1000, 40);
-        tap(bar, 900);
+        tap(bar, 900, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals(21, bar.getProgress());
         tap(bar, 10);
         tap(bar, 10);
         assertEquals("19", ((TextView) screen.findViewById(R.id.inner_progress)).getText());
+        Fan.await(() -> "19".equals(fan.shader.get("inner")));
     }
 }

@@ -16,6 +16,7 @@ import java.util.Locale;
 public class BeginActivity extends BaseActivity {
 
     private int sequence;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class BeginActivity extends BaseActivity {
     @Override
     public void initData() {
         // Splash screen: after 3 s open MainActivity and finish, so Back does not return here.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 BeginActivity.this.startActivity(new Intent(BeginActivity.this, MainActivity.class));
@@ -41,6 +42,13 @@ public class BeginActivity extends BaseActivity {
             }
         }, 3 * 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the splash drops the pending start of MainActivity.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -180,8 +180,8 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
     /**
-     * Only relabels; nothing is sent until the drag ends in onStopTrackingTouch. Each label must
-     * use the same offset as initData.
+     * Only relabels; nothing is sent until a drag ends or a tap steps the bar, in
+     * onStopTrackingTouch. Each label must use the same offset as initData.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -320,6 +320,7 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mTouchDownX = event.getX();
+                isClick = true;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -348,7 +349,9 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                         if (progress > 0) sb.setProgress(progress);
                         else sb.setProgress(0);
                     }
-                    // Consuming the up event keeps the SeekBar's own up handling from running.
+                    // Consuming the up event keeps the SeekBar's own up handling from running, so
+                    // the stepped value is sent here.
+                    onStopTrackingTouch(sb);
                     return true;
                 }
                 break;

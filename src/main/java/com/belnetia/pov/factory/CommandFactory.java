@@ -321,7 +321,7 @@ public class CommandFactory {
             case READ_INFO:
                 return fill(new DeviceInfo(), text);
             case READ_FILE_LIST:
-                // parseFileListList would make one empty name of no text: a fan with no list has none
+                // parseFileListList gives null for no text: a fan with no list has an empty list
                 return text.isEmpty() ? new ArrayList<String>() : Utils.parseFileListList(text);
             case READ_PLAY_LIST:
                 return Utils.parsePlayList(text);

@@ -60,20 +60,21 @@ public class FFmpegUtils {
         }
         // In the image branch, -loop 1 with -t 5 turns one still into a 5-second clip: 5 s × 24
         // fps = 120 frames, with no audio codec set.
-        String cmd;
+        // Each path is one argument, so a path with spaces stays whole.
+        String[] cmd;
         if (type == 2) {
             //视频
-            cmd = "ffmpeg -i " + file + " -c:v libx264 -vprofile baseline -level 3 -s " + RESOLUTION + " -r 24 -refs 1 -b:v " +
-                    BIT_RATE + " -c:a libmp3lame -ac 2 -ar 22050 -pix_fmt yuvj420p " + outputPath;
+            cmd = new String[]{"ffmpeg", "-i", file, "-c:v", "libx264", "-vprofile", "baseline", "-level", "3", "-s", RESOLUTION, "-r", "24", "-refs", "1", "-b:v",
+                    BIT_RATE, "-c:a", "libmp3lame", "-ac", "2", "-ar", "22050", "-pix_fmt", "yuvj420p", outputPath};
         } else if (type == 1) {
             //图片
-            cmd = "ffmpeg -loop 1 -i " + file + " -c:v libx264 -vprofile baseline -level 3 -s " + RESOLUTION + " -r 24 -refs 1 -b:v " +
-                    BIT_RATE + " -ac 2 -ar 22050 -pix_fmt yuvj420p -t 5 " + outputPath;
+            cmd = new String[]{"ffmpeg", "-loop", "1", "-i", file, "-c:v", "libx264", "-vprofile", "baseline", "-level", "3", "-s", RESOLUTION, "-r", "24", "-refs", "1", "-b:v",
+                    BIT_RATE, "-ac", "2", "-ar", "22050", "-pix_fmt", "yuvj420p", "-t", "5", outputPath};
         } else {
             throw new PovException("File format not support");
         }
 
-        FFmpegCommand.runSync(cmd.split(" "), new FFmpegCommand.OnFFmpegCommandListener() {
+        FFmpegCommand.runSync(cmd, new FFmpegCommand.OnFFmpegCommandListener() {
             @Override
             public void onComplete() {
                 // Event 4144 is posted before onSuccess runs. An exception from the callback is
@@ -110,25 +111,25 @@ public class FFmpegUtils {
             if (new File(outputPath).exists()) {
                 new File(outputPath).delete();
             }
-            String cmd;
+            String[] cmd;
             // The same file is opened twice. pad doubles the width and overlay at x=w puts the
             // second copy in the right half, so a 512x512 input becomes a 1024x512 side-by-side
             // frame before -s rescales it.
             if (type == 2) {
                 //视频
-                cmd = "ffmpeg -i " + file + " -i " + file + " -filter_complex [0:v]pad=iw*2:ih*1[a];[a][1:v]overlay=w -c:v libx264 " +
-                        "-vprofile baseline -level 3 -s " + RESOLUTION + " -r 24 -refs 1 -b:v " + BIT_RATE +
-                        " -c:a libmp3lame -ac 2 -ar 22050 -pix_fmt yuvj420p " + outputPath;
+                cmd = new String[]{"ffmpeg", "-i", file, "-i", file, "-filter_complex", "[0:v]pad=iw*2:ih*1[a];[a][1:v]overlay=w", "-c:v", "libx264",
+                        "-vprofile", "baseline", "-level", "3", "-s", RESOLUTION, "-r", "24", "-refs", "1", "-b:v", BIT_RATE,
+                        "-c:a", "libmp3lame", "-ac", "2", "-ar", "22050", "-pix_fmt", "yuvj420p", outputPath};
 
             } else if (type == 1) {
                 //图片
-                cmd = "ffmpeg -loop 1 -i " + file + " -c:v libx264 -vprofile baseline -level 3 -s " + RESOLUTION + " -r 24 -refs 1 -b:v " +
-                        BIT_RATE + " -ac 2 -ar 22050 -pix_fmt yuvj420p -t 5 " + outputPath;
+                cmd = new String[]{"ffmpeg", "-loop", "1", "-i", file, "-c:v", "libx264", "-vprofile", "baseline", "-level", "3", "-s", RESOLUTION, "-r", "24", "-refs", "1", "-b:v",
+                        BIT_RATE, "-ac", "2", "-ar", "22050", "-pix_fmt", "yuvj420p", "-t", "5", outputPath};
             } else {
                 throw new PovException("File format not support");
             }
 
-            FFmpegCommand.runSync(cmd.split(" "), new FFmpegCommand.OnFFmpegCommandListener() {
+            FFmpegCommand.runSync(cmd, new FFmpegCommand.OnFFmpegCommandListener() {
                 @Override
                 public void onComplete() {
                     try {

@@ -215,9 +215,9 @@ public class Utils {
     }
 
     public static List<String> parseFileListList(String data){
-        // Newlines also separate, so "a,b\nc" gives [a, b, c]. Null data returns null, not an
-        // empty list; the result has a fixed size.
-        if(data != null && data != ""){
+        // Newlines also separate, so "a,b\nc" gives [a, b, c]. Null or empty data returns null,
+        // not an empty list; the result has a fixed size.
+        if(data != null && !data.isEmpty()){
             return Arrays.asList(Pattern.compile(",").split(data.replace("\n", ",")));
         }else{
             return null;
