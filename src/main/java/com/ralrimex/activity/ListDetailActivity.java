@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnetia.pov.factory.CommandFactory;
 import com.belnetia.pov.model.FileItem;
 import com.ralrimex.R;
 import com.ralrimex.adapter.OperateAdapter;
@@ -107,7 +108,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
             return;
         switch (code){
             // 播放列表读取完成
-            case 4101:{
+            case CommandFactory.READ_PLAY_LIST:{
                 // Contents are replaced in place because the adapter holds this same list object.
                 mList.clear();
                 mList.addAll((List<FileItem>) object);
@@ -115,7 +116,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             }
             // 播放列表保存完成
-            case 65811:{
+            case CommandFactory.WRITE_PLAY_LIST:{
                 ToastUtils.showShort(R.string.dl_update_success2);
                 finish();
                 break;
@@ -169,7 +170,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
         mList = new ArrayList<>();
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this, 1, R.drawable.divider_gray_1));
+        mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.divider_gray_1));
         mAdapter = new VideoAdapter(mRecyclerView, mList, R.layout.item_video_list);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemListener(this);

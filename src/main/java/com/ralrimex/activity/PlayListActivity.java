@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belnetia.pov.factory.CommandFactory;
 import com.ralrimex.R;
 import com.ralrimex.adapter.ListAdapter;
 import com.ralrimex.adapter.OperateAdapter;
@@ -121,7 +122,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
         if (!isTop) return;
 
         switch (type) {
-            case 4100:
+            case CommandFactory.READ_FILE_LIST:
                 if (value != null) {
                     // The adapter was built around this same mList instance, so the list is
                     // refilled in place rather than replaced. The reply to readCurrentListPosition
@@ -132,7 +133,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                     mCommandFactory.readCurrentListPosition();
                 }
                 break;
-            case 65811:
+            case CommandFactory.WRITE_PLAY_LIST:
                 Intent intent = new Intent(PlayListActivity.this, ListDetailActivity.class);
                 // mList has not been re-read yet, so its size is the index the new list takes at
                 // the end. For example, with 3 lists the new one is position 3.
@@ -141,16 +142,16 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("listName", mCreateName);
                 startActivity(intent);
                 break;
-            case 4128:
+            case CommandFactory.DELETE_LIST:
                 ToastUtils.showShort(R.string.dl_delete_success);
                 mCommandFactory.readFileList();
                 break;
-            case 4129:
+            case CommandFactory.USE_LIST:
                 ToastUtils.showShort(R.string.dl_set_success);
                 setResult(RESULT_OK, new Intent());
                 finish();
                 break;
-            case 4160:
+            case CommandFactory.READ_USE_LIST:
                 // The value must be a non-null Integer, because the cast unboxes it.
                 mUsePosition = (int) value;
                 mAdapter.setUse(mUsePosition);

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.belnetia.pov.factory.CommandFactory;
 import com.belnetia.pov.model.ShaderConfig;
 import com.ralrimex.MyApplication;
 import com.ralrimex.R;
@@ -210,7 +211,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, A
     @Override
     public void onCallBack(int type, Object value) {
         switch (type) {
-            case 4208:
+            case CommandFactory.READ_SHADER:
                 // A null reply leaves the previously stored ShaderConfig in place.
                 if (value != null) {
                     MyApplication.mShaderConfig = (ShaderConfig) value;
