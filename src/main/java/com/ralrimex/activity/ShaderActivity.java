@@ -26,7 +26,7 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
     private SeekBar mInnerBar;
     private SeekBar mFuzzyBar;
-    private SeekBar mTopAngerBar;
+    private SeekBar mTopAngleBar;
     private SeekBar mTopDistanceBar;
     private SeekBar mBottomAngleBar;
     private SeekBar mBottomDistanceBar;
@@ -46,7 +46,7 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     private TextView mRightAngle;
     private TextView mRightDistance;
     private Spinner shaderSpinner;
-    private ArrayAdapter<String> wifiAdapter;
+    private ArrayAdapter<String> shaderAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         mShaderSwitch = (Switch) findViewById(R.id.shaderSwitch);
         mInnerBar = (SeekBar) findViewById(R.id.inner_bar);
         mFuzzyBar = (SeekBar) findViewById(R.id.fuzzy_bar);
-        mTopAngerBar = (SeekBar) findViewById(R.id.top_angle_bar);
+        mTopAngleBar = (SeekBar) findViewById(R.id.top_angle_bar);
         mTopDistanceBar = (SeekBar) findViewById(R.id.top_distance_bar);
         mBottomAngleBar = (SeekBar) findViewById(R.id.bottom_angle_bar);
         mBottomDistanceBar = (SeekBar) findViewById(R.id.bottom_distance_bar);
@@ -83,7 +83,7 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         mShaderSwitch.setOnCheckedChangeListener(this);
         mInnerBar.setOnSeekBarChangeListener(this);
         mFuzzyBar.setOnSeekBarChangeListener(this);
-        mTopAngerBar.setOnSeekBarChangeListener(this);
+        mTopAngleBar.setOnSeekBarChangeListener(this);
         mTopDistanceBar.setOnSeekBarChangeListener(this);
         mBottomAngleBar.setOnSeekBarChangeListener(this);
         mBottomDistanceBar.setOnSeekBarChangeListener(this);
@@ -94,7 +94,7 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
         mInnerBar.setOnTouchListener(this);
         mFuzzyBar.setOnTouchListener(this);
-        mTopAngerBar.setOnTouchListener(this);
+        mTopAngleBar.setOnTouchListener(this);
         mTopDistanceBar.setOnTouchListener(this);
         mBottomAngleBar.setOnTouchListener(this);
         mBottomDistanceBar.setOnTouchListener(this);
@@ -106,15 +106,15 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
     @Override
     public void initData() {
-        wifiAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.custom_spiner_text_item);
-        wifiAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown_item);
+        shaderAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.custom_spiner_text_item);
+        shaderAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown_item);
 
-        wifiAdapter.add(getString(R.string.dl_no_mask));
-        wifiAdapter.add(getString(R.string.dl_top_mask));
-        wifiAdapter.add(getString(R.string.dl_bottom_mask));
-        wifiAdapter.add(getString(R.string.dl_bottom_mix));
+        shaderAdapter.add(getString(R.string.dl_no_mask));
+        shaderAdapter.add(getString(R.string.dl_top_mask));
+        shaderAdapter.add(getString(R.string.dl_bottom_mask));
+        shaderAdapter.add(getString(R.string.dl_bottom_mix));
 
-        shaderSpinner.setAdapter(wifiAdapter);
+        shaderSpinner.setAdapter(shaderAdapter);
         shaderSpinner.setOnItemSelectedListener(this);
         // The listener is already attached, so selecting the stored mode can fire onItemSelected
         // and send it straight back out.
@@ -141,7 +141,7 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         mRightDistanceBar.setProgress(MyApplication.mShaderConfig.getRightDistance() - 450);
         mRightDistance.setText(String.valueOf(MyApplication.mShaderConfig.getRightDistance()));
 
-        mTopAngerBar.setProgress(MyApplication.mShaderConfig.getTopAngle());
+        mTopAngleBar.setProgress(MyApplication.mShaderConfig.getTopAngle());
         // Top angle sits on the bar unshifted but is labelled 512 lower; the progress handler uses
         // the same rule.
         mTopAngle.setText(String.valueOf(MyApplication.mShaderConfig.getTopAngle() - 512));
