@@ -168,7 +168,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initRecyclerView() {
         mList = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.divider_gray_1));
         mAdapter = new VideoAdapter(mRecyclerView, mList, R.layout.item_video_list);
@@ -180,7 +180,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
         // The repeat count is stored as text and must parse as an int.
         selectCount = Integer.valueOf(mList.get(position).getRepeatCount());
         View view = View.inflate(getApplicationContext(), R.layout.popup_set_count, null);
-        PickerView pickerView = (PickerView) view.findViewById(R.id.pickerView);
+        PickerView pickerView = view.findViewById(R.id.pickerView);
         LinkedList<String> times = new LinkedList<>();
         times.add(getString(R.string.dl_jump_over));
         times.add(getString(R.string.dl_cycle));
@@ -271,7 +271,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
         mOperatePopup.setFocusable(false);
         mOperatePopup.setOutsideTouchable(false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(ListDetailActivity.this, 4));
         mPopupAdapter = new OperateAdapter(recyclerView, initFunctionData(), R.layout.item_popup_operate);
         recyclerView.setAdapter(mPopupAdapter);

@@ -64,9 +64,9 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         mRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark);
         mRefreshLayout.setOnRefreshListener(this);
@@ -216,7 +216,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
         CustomDialog.Builder builder = new CustomDialog.Builder(PlayListActivity.this);
         builder.setTitle(R.string.dl_input_list_name);
         builder.setView(view);
-        final EditText listName = (EditText) view.findViewById(R.id.filename);
+        final EditText listName = view.findViewById(R.id.filename);
         // Places the cursor at the end of any existing text.
         Selection.setSelection(listName.getText(), listName.getText().length());
         checkNameAvailable(listName);
@@ -294,7 +294,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
         mOperatePopup.setFocusable(false);
         mOperatePopup.setOutsideTouchable(false);
 
-        RecyclerView recyclerView = (RecyclerView) popupWindow.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = popupWindow.findViewById(R.id.recyclerView);
         // Two columns, one for each operation in mOperateNameArray.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);

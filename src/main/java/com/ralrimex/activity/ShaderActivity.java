@@ -56,29 +56,29 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
     @Override
     public void initView() {
-        shaderSpinner = (Spinner) findViewById(R.id.shaderSpinner);
-        mInner = (TextView) findViewById(R.id.inner_progress);
-        mFuzzy = (TextView) findViewById(R.id.fuzzy_progress);
-        mTopAngle = (TextView) findViewById(R.id.top_angle_progress);
-        mTopDistance = (TextView) findViewById(R.id.top_distance_progress);
-        mBottomAngle = (TextView) findViewById(R.id.bottom_angle_progress);
-        mBottomDistance = (TextView) findViewById(R.id.bottom_distance_progress);
-        mLeftAngle = (TextView) findViewById(R.id.left_angle_progress);
-        mLeftDistance = (TextView) findViewById(R.id.left_distance_progress);
-        mRightAngle = (TextView) findViewById(R.id.right_angle_progress);
-        mRightDistance = (TextView) findViewById(R.id.right_distance_progress);
+        shaderSpinner = findViewById(R.id.shaderSpinner);
+        mInner = findViewById(R.id.inner_progress);
+        mFuzzy = findViewById(R.id.fuzzy_progress);
+        mTopAngle = findViewById(R.id.top_angle_progress);
+        mTopDistance = findViewById(R.id.top_distance_progress);
+        mBottomAngle = findViewById(R.id.bottom_angle_progress);
+        mBottomDistance = findViewById(R.id.bottom_distance_progress);
+        mLeftAngle = findViewById(R.id.left_angle_progress);
+        mLeftDistance = findViewById(R.id.left_distance_progress);
+        mRightAngle = findViewById(R.id.right_angle_progress);
+        mRightDistance = findViewById(R.id.right_distance_progress);
 
-        mShaderSwitch = (Switch) findViewById(R.id.shaderSwitch);
-        mInnerBar = (SeekBar) findViewById(R.id.inner_bar);
-        mFuzzyBar = (SeekBar) findViewById(R.id.fuzzy_bar);
-        mTopAngleBar = (SeekBar) findViewById(R.id.top_angle_bar);
-        mTopDistanceBar = (SeekBar) findViewById(R.id.top_distance_bar);
-        mBottomAngleBar = (SeekBar) findViewById(R.id.bottom_angle_bar);
-        mBottomDistanceBar = (SeekBar) findViewById(R.id.bottom_distance_bar);
-        mLeftAngleBar = (SeekBar) findViewById(R.id.left_angle_bar);
-        mLeftDistanceBar = (SeekBar) findViewById(R.id.left_distance_bar);
-        mRightAngleBar = (SeekBar) findViewById(R.id.right_angle_bar);
-        mRightDistanceBar = (SeekBar) findViewById(R.id.right_distance_bar);
+        mShaderSwitch = findViewById(R.id.shaderSwitch);
+        mInnerBar = findViewById(R.id.inner_bar);
+        mFuzzyBar = findViewById(R.id.fuzzy_bar);
+        mTopAngleBar = findViewById(R.id.top_angle_bar);
+        mTopDistanceBar = findViewById(R.id.top_distance_bar);
+        mBottomAngleBar = findViewById(R.id.bottom_angle_bar);
+        mBottomDistanceBar = findViewById(R.id.bottom_distance_bar);
+        mLeftAngleBar = findViewById(R.id.left_angle_bar);
+        mLeftDistanceBar = findViewById(R.id.left_distance_bar);
+        mRightAngleBar = findViewById(R.id.right_angle_bar);
+        mRightDistanceBar = findViewById(R.id.right_distance_bar);
 
         mShaderSwitch.setOnCheckedChangeListener(this);
         mInnerBar.setOnSeekBarChangeListener(this);
@@ -316,7 +316,7 @@ public class ShaderActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         int max = sb.getMax();
         int progress = sb.getProgress();
         // Thumb x-position in pixels, e.g. progress 50 of max 100 on a 400-pixel bar gives 200.
-        long track = Math.round((float) progress / (float) max * (float) width);
+        long track = Math.round((float) progress / max * width);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mTouchDownX = event.getX();
