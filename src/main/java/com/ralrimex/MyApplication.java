@@ -57,9 +57,9 @@ public class MyApplication extends Application {
         mLanguageList.add(new Language("Español", new Locale("es", "ES")));
         // The saved value is an index into mLanguageList, so the order of the entries above is
         // part of the stored setting; an index outside the list throws.
-        int positon = SPUtils.getInstance().getInt("languageType",-1);
-        if(positon != -1){
-            mCurrentLanguage = mLanguageList.get(positon);
+        int position = SPUtils.getInstance().getInt("languageType",-1);
+        if(position != -1){
+            mCurrentLanguage = mLanguageList.get(position);
         }else{
             // First run: pick the entry matching the system language and store its index.
             String language = Locale.getDefault().getLanguage();

@@ -271,8 +271,8 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
                 String regex = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
-                Pattern patten = Pattern.compile(regex);
-                Matcher matcher = patten.matcher(source.toString());
+                Pattern pattern = Pattern.compile(regex);
+                Matcher matcher = pattern.matcher(source.toString());
                 // One blocked character anywhere in the inserted chunk drops the whole chunk.
                 // Returning "" rejects the insertion, and null keeps it unchanged.
                 if (matcher.find()) {
@@ -286,15 +286,15 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
 
     private void initPopup() {
         @SuppressLint("InflateParams")
-        View popupWindow = View.inflate(this, R.layout.popup_list_operating, null);
-        mOperatePopup = new BasePopupWindow(popupWindow, ViewGroup.LayoutParams.MATCH_PARENT,
+        View popupView = View.inflate(this, R.layout.popup_list_operating, null);
+        mOperatePopup = new BasePopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, R.style.bottom_top_anim);
         // With the popup neither focusable nor outside-touchable, touches outside it reach the
         // list. This lets the user change the selection while the popup stays open.
         mOperatePopup.setFocusable(false);
         mOperatePopup.setOutsideTouchable(false);
 
-        RecyclerView recyclerView = popupWindow.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = popupView.findViewById(R.id.recyclerView);
         // Two columns, one for each operation in mOperateNameArray.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);

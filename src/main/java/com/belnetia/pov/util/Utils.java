@@ -161,15 +161,15 @@ public class Utils {
     public static List<FileItem> parsePlayList(String text){
         List<FileItem> mList = new ArrayList<>();
         if(!TextUtils.isEmpty(text)){
-            String[] enter = text.split("\r\n");
-            for(int i=0;i<enter.length;i++){
-                String[] dot = enter[i].split(",");
+            String[] lines = text.split("\r\n");
+            for(int i=0;i<lines.length;i++){
+                String[] fields = lines[i].split(",");
                 FileItem bean = new FileItem();
-                bean.setFileName(dot[0]);
-                bean.setFileSize(dot[1]);
-                bean.setRepeatCount(dot[2]);
-                if(dot.length>3){
-                    bean.setId(Integer.parseInt(dot[3]));
+                bean.setFileName(fields[0]);
+                bean.setFileSize(fields[1]);
+                bean.setRepeatCount(fields[2]);
+                if(fields.length>3){
+                    bean.setId(Integer.parseInt(fields[3]));
                 }
                 mList.add(bean);
             }
@@ -183,13 +183,13 @@ public class Utils {
     public static List<VideoItem> parseVideoList(String text){
         List<VideoItem> mList = new ArrayList<>();
         if(!TextUtils.isEmpty(text)){
-            String[] enter = text.split("\r\n");
-            for(int i=0;i<enter.length;i++){
-                String[] dot = enter[i].split(";");
+            String[] lines = text.split("\r\n");
+            for(int i=0;i<lines.length;i++){
+                String[] fields = lines[i].split(";");
                 VideoItem bean = new VideoItem();
-                bean.setFileName(dot[0]);
-                bean.setFileSize(dot[1]);
-                bean.setPeriod(dot[2]);
+                bean.setFileName(fields[0]);
+                bean.setFileSize(fields[1]);
+                bean.setPeriod(fields[2]);
                 mList.add(bean);
             }
         }
