@@ -63,7 +63,7 @@ public class VideoListActivity extends BaseActivity implements TransCodeCallBack
             return;
         }
         final Uri uri = data.getData();
-        // FFmpegUtils splits its command on spaces, so the copy's name has none.
+        // The copy's name is the clip's name on the fan, which holds no space, as list names don't.
         final File file = new File(getCacheDir(), getName(uri).replace(' ', '_'));
         ToastUtils.showShort(R.string.dl_transcoding);
         new Thread(() -> {
